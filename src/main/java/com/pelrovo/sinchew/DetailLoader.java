@@ -82,32 +82,7 @@ public class DetailLoader extends AsyncTaskLoader<ArrayList<HashMap<String, Stri
 				data.add(map);
 
 			}
-			/*reading the like data*/
-			String likeresult = "";
-			FileInputStream x = getContext().openFileInput("likelist");
-			InputStreamReader y = new InputStreamReader(x);
-			BufferedReader z = new BufferedReader(y);
-			String d = z.readLine();
-			while (d != null) {
-				likeresult += d;
-				d = z.readLine();
-			}
-			y.close();
-
-			// The likelist is an object keyed by nid; each value is {promote, demote, status}.
-			JSONObject likeObject = new JSONObject(likeresult);
-			ArrayList<LikeData> insertLikeData = new ArrayList<LikeData>(likeObject.length());
-			Iterator<?> keys = likeObject.keys();
-
-			while (keys.hasNext()) {
-
-				String likeNid = (String) keys.next();
-				JSONObject likeValue = likeObject.getJSONObject(likeNid);
-				String promote = likeValue.getString(TAG_PROMOTE);
-				String demote = likeValue.getString(TAG_DEMOTE);
-				String status = likeValue.getString(TAG_STATUS);
-				insertLikeData.add(new LikeData(likeNid, promote, demote, status));
-			}
+			ArrayList<LikeData> insertLikeData = readLikeList(getContext());
 
 			// Rows with no matching nid get no promote, demote or status keys, so readers see null
 			// for them.
@@ -128,6 +103,39 @@ public class DetailLoader extends AsyncTaskLoader<ArrayList<HashMap<String, Stri
 		}
 		return data;
 	} 
+
+	/**
+	 * Reads the private "likelist" file, an object keyed by nid, into LikeData entries.
+	 */
+	static ArrayList<LikeData> readLikeList(Context context) throws Exception {
+		/*reading the like data*/
+		String likeresult = "";
+		FileInputStream x = context.openFileInput("likelist");
+		InputStreamReader y = new InputStreamReader(x);
+		BufferedReader z = new BufferedReader(y);
+		String d = z.readLine();
+		while (d != null) {
+			likeresult += d;
+			d = z.readLine();
+		}
+		y.close();
+
+		// The likelist is an object keyed by nid; each value is {promote, demote, status}.
+		JSONObject likeObject = new JSONObject(likeresult);
+		ArrayList<LikeData> insertLikeData = new ArrayList<LikeData>(likeObject.length());
+		Iterator<?> keys = likeObject.keys();
+
+		while (keys.hasNext()) {
+
+			String likeNid = (String) keys.next();
+			JSONObject likeValue = likeObject.getJSONObject(likeNid);
+			String promote = likeValue.getString(TAG_PROMOTE);
+			String demote = likeValue.getString(TAG_DEMOTE);
+			String status = likeValue.getString(TAG_STATUS);
+			insertLikeData.add(new LikeData(likeNid, promote, demote, status));
+		}
+		return insertLikeData;
+	}
 
     /**
      * Called when there is new data to deliver to the client.  The

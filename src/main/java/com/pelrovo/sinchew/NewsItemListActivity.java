@@ -112,11 +112,12 @@ public class NewsItemListActivity extends FragmentActivity implements NewsItemLi
 		requestWindowFeature(Window.FEATURE_PROGRESS);
 		if (CommonUtilities.isLargeScreen(this)) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
-			mMenuDrawer = MenuDrawer.attach(this, MenuDrawer.MENU_DRAG_CONTENT,
-					Position.LEFT, true);
+			mMenuDrawer = MenuDrawer.attach(this, MenuDrawer.Type.STATIC,
+					Position.LEFT, MenuDrawer.MENU_DRAG_CONTENT);
 		} else {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-			mMenuDrawer = MenuDrawer.attach(this, MenuDrawer.MENU_DRAG_CONTENT);
+			mMenuDrawer = MenuDrawer.attach(this, MenuDrawer.Type.BEHIND,
+					Position.LEFT, MenuDrawer.MENU_DRAG_CONTENT);
 		}
 
 		mMenuDrawer.setContentView(R.layout.activity_newsitem_list);

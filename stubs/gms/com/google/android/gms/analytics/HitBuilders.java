@@ -1,0 +1,42 @@
+// Stand-in for Google's analytics service (not rebuilt here): builds hits as plain maps.
+package com.google.android.gms.analytics;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class HitBuilders {
+
+	public static class EventBuilder {
+		private final Map<String, String> hit = new HashMap<String, String>();
+
+		public EventBuilder setCategory(String category) {
+			hit.put("category", category);
+			return this;
+		}
+
+		public EventBuilder setAction(String action) {
+			hit.put("action", action);
+			return this;
+		}
+
+		public EventBuilder setLabel(String label) {
+			hit.put("label", label);
+			return this;
+		}
+
+		public EventBuilder setValue(long value) {
+			hit.put("value", Long.toString(value));
+			return this;
+		}
+
+		public Map<String, String> build() {
+			return hit;
+		}
+	}
+
+	public static class AppViewBuilder {
+		public Map<String, String> build() {
+			return new HashMap<String, String>();
+		}
+	}
+}
