@@ -66,12 +66,13 @@ public class CustomAdapter extends BaseAdapter {
 	}
 	else{
 		// With fewer than 3 items there are no ads, so the row count equals the list size. With 3
-		// or more, one extra row is added; for example, 5 items give 6 rows with the ad at 3.
+		// or more, one extra row holds the ad at 3; for example, 5 items give 6 rows. From 8 items
+		// on, a second extra row holds the ad at 9.
 		if(list.size()<3){
 			return list.size();
 		}
 		else{
-    		return list.size()+1;
+    		return list.size() < 8 ? list.size()+1 : list.size()+2;
     	}
 	}
   }
@@ -83,7 +84,7 @@ public class CustomAdapter extends BaseAdapter {
 		  return null;//for ad, which doesnt have any data for the item
 	  }
 	  else {
-		  return list.get(position);
+		  return list.get(position>3 ? getOffsetPosition(position) : position);
 	  }
   }
 
@@ -129,8 +130,8 @@ public class CustomAdapter extends BaseAdapter {
           break;
       	case TYPE_LIST:
       		NewsData news;
-      		// Rows after the ad slot shift back by one, so position 4 reads list index 3.
-      		// Positions 0 to 2 map directly.
+      		// Rows after an ad slot shift back by one per ad above them, so position 4 reads list
+      		// index 3 and position 10 reads index 8. Positions 0 to 2 map directly.
       		if(position>3 && list.size()>3){
       			news = (NewsData) list.get(getOffsetPosition(position));
       		}
@@ -211,10 +212,10 @@ public class CustomAdapter extends BaseAdapter {
       return !isItemAnAd(position); // disable click for ad item.
   }
   
-  // we shift the position back by one if the item is beyond the ad position,
+  // we shift the position back by one for each ad position above the item,
   // so we can get an accurate item position inside datalist
   private int getOffsetPosition(int position) {
-      return position - 1;
+      return position > 9 ? position - 2 : position - 1;
   }
 
   private boolean isItemAnAd(int position) {

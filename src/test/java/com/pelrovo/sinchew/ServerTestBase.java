@@ -1,0 +1,52 @@
+package com.pelrovo.sinchew;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import newsserver.NewsServer;
+
+import org.junit.After;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Runs the news-server stand-in for a test and starts the list screen as the launcher does.
+ */
+public abstract class ServerTestBase {
+
+	static final Path DATA = Paths.get("stubs/server/data");
+	NewsServer server;
+
+	void startServer(Path data) throws Exception {
+		server = new NewsServer(data, NewsServer.PORT).start();
+	}
+
+	@After
+	public void stopServer() {
+		if (server != null)
+			server.stop();
+	}
+
+	/** Idles the main looper until the condition holds, for work on background threads. */
+	static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static ActivityController<NewsItemListActivity> listScreen() throws Exception {
+		Intent intent = new Intent(Intent.ACTION_MAIN);
+		intent.putExtra("category", Files.readString(DATA.resolve("category.json")));
+		intent.putExtra("update", "0");
+		return Robolectric.buildActivity(NewsItemListActivity.class, intent).setup();
+	}
+}
