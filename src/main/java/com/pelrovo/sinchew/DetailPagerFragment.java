@@ -158,9 +158,10 @@ AsyncTaskCompleteListener<String> {
 		pager.setAdapter(pagerAdapter);
 		// selectedList must be a numeric string; otherwise parseInt throws.
 		pager.setCurrentItem(Integer.parseInt(selectedList));
-        // Fills the vote bar for the starting article directly, without waiting for the page
-        // listener.
+        // Fills the vote bar and page number for the starting article directly: the page listener
+        // does not fire when the pager starts at page 0.
         if(data!=null && data.size()>Integer.parseInt(selectedList)){
+        	current_page.setText(Integer.toString(Integer.parseInt(selectedList)+1));
         	
         	// getting like count, status, nid and share text of the selected item
         	String promote = data.get(Integer.parseInt(selectedList)).get(TAG_PROMOTE);

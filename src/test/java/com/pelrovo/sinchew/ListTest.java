@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +16,6 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdView;
 import com.pelrovo.sinchew.dummy.NewsData;
 
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -36,22 +34,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ListTest extends ServerTestBase {
 
-	static void putFile(String name, String content) throws Exception {
-		FileOutputStream fos = RuntimeEnvironment.getApplication().openFileOutput(name, Context.MODE_PRIVATE);
-		fos.write(content.getBytes("UTF-8"));
-		fos.close();
-	}
-
-	/** The feed files and like list as a download leaves them. */
 	@Before
-	public void feedFiles() throws Exception {
-		putFile("国内", Files.readString(DATA.resolve("nation.json")));
-		putFile("国际", Files.readString(DATA.resolve("world.json")));
-		putFile("likelist", "{\"1001\":{\"promote\":\"5\",\"demote\":\"1\",\"status\":\"promote\"},"
-				+ "\"1002\":{\"promote\":\"0\",\"demote\":\"2\",\"status\":\"demote\"},"
-				+ "\"2002\":{\"promote\":\"0\",\"demote\":\"0\",\"status\":\"\"}}");
-		new CommonUtilities().enableFirstReload(false);
-		new CommonUtilities().enableReload(false);
+	public void files() throws Exception {
+		feedFiles();
 	}
 
 	static CustomAdapter page(int index) throws InterruptedException {

@@ -2,9 +2,11 @@ package com.pelrovo.sinchew;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -14,6 +16,7 @@ import newsserver.NewsServer;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -41,6 +44,23 @@ public abstract class ServerTestBase {
 			Thread.sleep(10);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void putFile(String name, String content) throws Exception {
+		FileOutputStream fos = RuntimeEnvironment.getApplication().openFileOutput(name, Context.MODE_PRIVATE);
+		fos.write(content.getBytes("UTF-8"));
+		fos.close();
+	}
+
+	/** The feed files and like list as a download leaves them; no reload pending. */
+	static void feedFiles() throws Exception {
+		putFile("国内", Files.readString(DATA.resolve("nation.json")));
+		putFile("国际", Files.readString(DATA.resolve("world.json")));
+		putFile("likelist", "{\"1001\":{\"promote\":\"5\",\"demote\":\"1\",\"status\":\"promote\"},"
+				+ "\"1002\":{\"promote\":\"0\",\"demote\":\"2\",\"status\":\"demote\"},"
+				+ "\"2002\":{\"promote\":\"0\",\"demote\":\"0\",\"status\":\"\"}}");
+		new CommonUtilities().enableFirstReload(false);
+		new CommonUtilities().enableReload(false);
 	}
 
 	static ActivityController<NewsItemListActivity> listScreen() throws Exception {
