@@ -139,6 +139,13 @@ public class CustomAdapter extends BaseAdapter {
       			news = (NewsData) list.get(position);
       		}
 
+      		// A recycled row may still show another article's votes, so it starts from the blank row:
+      		// no counts and both thumbs grey.
+      		((TextView) result.findViewById(R.id.upvote)).setText("");
+      		((TextView) result.findViewById(R.id.downvote)).setText("");
+      		((ImageView) result.findViewById(R.id.list_thumbup)).setImageResource(R.drawable.thumb_grey_up);
+      		((ImageView) result.findViewById(R.id.list_thumbdown)).setImageResource(R.drawable.thumb_grey_down);
+
       		// Only the first like entry with a matching nid is applied. Its status "promote" or
       		// "demote" picks the green thumb; any other status shows both thumbs grey.
       		if (likeList != null && !likeList.isEmpty()) {//this case is for checking like list

@@ -70,6 +70,10 @@ public class ListTest extends ServerTestBase {
 		assertEquals(R.drawable.thumb_grey_up, image(second, R.id.list_thumbup));
 		assertEquals(R.drawable.green_down, image(second, R.id.list_thumbdown));
 		assertTrue(row(nation, 3) instanceof AdView);
+		// a recycled row keeps no votes of its earlier article (1003 is not in the like list)
+		View recycled = nation.getView(2, first, new ListView(RuntimeEnvironment.getApplication()));
+		assertEquals("", ((TextView) recycled.findViewById(R.id.upvote)).getText().toString());
+		assertEquals(R.drawable.thumb_grey_up, image(recycled, R.id.list_thumbup));
 
 		ListPagerFragment.pager.setCurrentItem(1);
 		View broken = row(page(1), 1);
