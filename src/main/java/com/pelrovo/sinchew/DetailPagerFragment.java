@@ -102,6 +102,14 @@ AsyncTaskCompleteListener<String> {
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The static views would otherwise keep the destroyed view tree and its activity.
+		pager = null;
+		fontsize = null;
+	}
+
+	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {  
 		super.onActivityCreated(savedInstanceState);
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
@@ -131,10 +139,10 @@ AsyncTaskCompleteListener<String> {
 				String nid = data.get(position).get(TAG_NID);
 				String status = data.get(position).get(TAG_STATUS);
 				String shareurl = data.get(position).get(TAG_SUBJECT) +"\n"+ data.get(position).get(TAG_PERMALINK);
-				// Vote fields exist only for articles that matched an entry in likelist. For other
-				// articles the vote bar is left unchanged.
-				if(promote!=null && demote!=null && status!=null && status!=null && shareurl!=null) {
-				settingUpLike(promote, demote, status, nid, shareurl);
+				// Vote fields exist only for articles that matched an entry in likelist. Other
+				// articles show no counts and white thumbs, and their buttons still act on them.
+				if(nid!=null && shareurl!=null) {
+				settingUpLike(promote, demote, status!=null ? status : "", nid, shareurl);
 				}
 				// The position is zero-based while the counter is one-based, so position 0 shows
 				// "1".
@@ -169,8 +177,8 @@ AsyncTaskCompleteListener<String> {
         	String status = data.get(Integer.parseInt(selectedList)).get(TAG_STATUS) ;
         	String nid = data.get(Integer.parseInt(selectedList)).get(TAG_NID);
         	String shareurl = data.get(Integer.parseInt(selectedList)).get(TAG_SUBJECT) +"\n"+ data.get(Integer.parseInt(selectedList)).get(TAG_PERMALINK);
-        	if(promote!=null && demote!=null && status!=null && status!=null && shareurl!=null) {
-        		settingUpLike(promote, demote, status, nid, shareurl);
+        	if(nid!=null && shareurl!=null) {
+        		settingUpLike(promote, demote, status!=null ? status : "", nid, shareurl);
         	}
         }
 	}
@@ -240,7 +248,7 @@ AsyncTaskCompleteListener<String> {
 			upVote.setImageResource(R.drawable.thumb_white_up);
 			downVote.setImageResource(R.drawable.thumb_white_down);
 		}
-		// like is null when no article shown so far matched an entry in getLike. In that case only
+		// like is null when the current article matched no entry in getLike. In that case only
 		// the icons change.
 		if(like!=null){
 		    like.setPromote(result[0]);
@@ -250,7 +258,8 @@ AsyncTaskCompleteListener<String> {
 			totalDown.setText(result[1]);
 		}
 		
-		}else {
+		}else if (getActivity() != null) {
+			// No toast once the fragment has left its activity.
 			Toast.makeText(getActivity(), 
 					getActivity().getResources().getString(R.string.network_error),
 					Toast.LENGTH_LONG).show();	
@@ -317,7 +326,8 @@ AsyncTaskCompleteListener<String> {
 		// The font button is shown only in two-pane mode.
 		if(twopane) fontsize.setVisibility(View.VISIBLE);
 		
-		// If no entry matches, like keeps the entry from an earlier article.
+		// If no entry matches, like stays null, so a vote changes no other article's entry.
+		like = null;
 		if(getLike!=null){
 			for(LikeData ll : getLike){
 				if(nid.equals(ll.getNid())){

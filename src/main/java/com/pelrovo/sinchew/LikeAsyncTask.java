@@ -17,7 +17,7 @@ import org.json.JSONObject;
 /**
  * Sends a promote or demote vote, then rewrites the private "likelist" file so the voted nid
  * carries the returned counts. Returns {promote, demote, status}, or null if the response is null
- * or anything throws before the array is built.
+ * or empty (it names no nid) or anything throws before the array is built.
  */
 public class LikeAsyncTask extends AsyncTask<String, Void, String[]>{
 	
@@ -53,7 +53,7 @@ public class LikeAsyncTask extends AsyncTask<String, Void, String[]>{
 			   x = send.sendDemote(params[0], params[1], params[2]);
 		   }
 
-		   if(x != null){
+		   if(x != null && x.length() > 0){
 			   Iterator<?> keys = x.keys();
 			   // If the response holds several keys, only the last one visited is kept in
 			   // onelikeNid and the three fields.

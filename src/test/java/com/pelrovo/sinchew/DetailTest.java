@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -13,8 +15,12 @@ import android.widget.TextView;
 
 import com.pelrovo.sinchew.dummy.LikeData;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 public class DetailTest extends ServerTestBase {
 
 	NewsItemListActivity list;
+	ActivityController<NewsItemDetailActivity> detailScreen;
 	NewsItemDetailActivity detail;
 
 	@Before
@@ -43,7 +51,8 @@ public class DetailTest extends ServerTestBase {
 		ListView rows = ListPagerFragment.myAdapter.getFragment(0).getListView();
 		rows.performItemClick(ListTest.row(nation, 0), 0, 0);
 		Intent intent = shadowOf(list).getNextStartedActivity();
-		detail = Robolectric.buildActivity(NewsItemDetailActivity.class, intent).setup().get();
+		detailScreen = Robolectric.buildActivity(NewsItemDetailActivity.class, intent).setup();
+		detail = detailScreen.get();
 		waitUntil(() -> DetailPagerFragment.pager.getAdapter() != null);
 	}
 
@@ -98,6 +107,23 @@ public class DetailTest extends ServerTestBase {
 		View row = ListTest.row(ListTest.page(0), 0);
 		assertEquals("1", ((TextView) row.findViewById(R.id.downvote)).getText().toString());
 		assertEquals(R.drawable.green_down, ListTest.image(row, R.id.list_thumbdown));
+
+		// a vote on an article outside the like list (1003) leaves 1001's entry as it was
+		detail.findViewById(R.id.thumbup).performClick();
+		waitUntil(() -> ListTest.image(detail.getWindow().getDecorView(), R.id.thumbup) == R.drawable.green_up_48);
+		row = ListTest.row(ListTest.page(0), 0);
+		assertEquals("0", ((TextView) row.findViewById(R.id.upvote)).getText().toString());
+		assertEquals("1", ((TextView) row.findViewById(R.id.downvote)).getText().toString());
+	}
+
+	@Test
+	public void emptyVoteAnswerCountsAsNoAnswer() throws Exception {
+		Path empty = Files.createTempDirectory("empty");
+		Files.writeString(empty.resolve("category.json"), "{}");
+		startServer(empty);
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		assertNull(new LikeAsyncTask(app, null).doInBackground("0", "1001", app.getString(R.string.category_list), "promote"));
+		assertEquals(3, DetailLoader.readLikeList(app).size());
 	}
 
 	@Test
@@ -106,6 +132,15 @@ public class DetailTest extends ServerTestBase {
 		detail.findViewById(R.id.thumbup).performClick();
 		waitUntil(() -> ShadowToast.getLatestToast() != null);
 		assertEquals(detail.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
+
+		// a failure that comes back after the screen is gone shows nothing and does not crash
+		detail.findViewById(R.id.thumbup).performClick();
+		detailScreen.pause().stop().destroy();
+		FutureTask<Void> voteDone = new FutureTask<Void>(() -> null);
+		AsyncTask.SERIAL_EXECUTOR.execute(voteDone);
+		voteDone.get(30, TimeUnit.SECONDS);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, ShadowToast.shownToastCount());
 	}
 
 	@Test
@@ -117,6 +152,13 @@ public class DetailTest extends ServerTestBase {
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("text/plain", send.getType());
 		assertEquals("国会通过新预算案\nhttps://news.example/nation/1001", send.getStringExtra(Intent.EXTRA_TEXT));
+
+		// an article outside the like list shows no counts and shares itself
+		DetailPagerFragment.pager.setCurrentItem(2);
+		assertEquals("", text(R.id.total_up));
+		detail.findViewById(R.id.share).performClick();
+		send = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("铁路新线开通\nhttps://news.example/nation/1003", send.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
 	@Test
