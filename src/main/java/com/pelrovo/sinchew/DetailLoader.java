@@ -144,13 +144,14 @@ public class DetailLoader extends AsyncTaskLoader<ArrayList<HashMap<String, Stri
      */
     @Override 
     public void deliverResult(ArrayList<HashMap<String, String>> listOfData) {
-        // A result that arrives after a reset is released.
+        // A result that arrives after a reset is released and neither cached nor delivered.
         if (isReset()) {
             // An async query came in while the loader is stopped.  We
             // don't need the result.
             if (listOfData != null) {
                 onReleaseResources(listOfData);
             }
+            return;
         }
         ArrayList<HashMap<String, String>> oldApps = listOfData;
         mNewsData = listOfData;

@@ -554,7 +554,8 @@ public class NewsItemListActivity extends FragmentActivity implements NewsItemLi
 			String news_response = "";
 			try {
 
-				setProgress(0);
+				// The window progress is reset on the UI thread, through onProgressUpdate.
+				publishProgress(new Integer[] { 0, categoryItem.size() + 1 });
 
 				// One pass per category plus one extra pass for the like list. While offline, a
 				// pass skips its download but still reports progress, and the loop continues.
@@ -614,15 +615,19 @@ public class NewsItemListActivity extends FragmentActivity implements NewsItemLi
 								conexion.getInputStream());
 						FileOutputStream fos = openFileOutput(filename,
 								Context.MODE_PRIVATE);
-						byte[] data = new byte[1024];
-						int count;
-						while ((count = input.read(data)) != -1) {
-							fos.write(data, 0, count);
-						}
+						try {
+							byte[] data = new byte[1024];
+							int count;
+							while ((count = input.read(data)) != -1) {
+								fos.write(data, 0, count);
+							}
 
-						fos.flush();
-						fos.close();
-						input.close();
+							fos.flush();
+						} finally {
+							// closed on a read error too; closing the input releases the connection
+							fos.close();
+							input.close();
+						}
 						// status holds the outcome of the last pass only. An earlier offline pass
 						// is hidden if a later pass succeeds.
 						status = online;
