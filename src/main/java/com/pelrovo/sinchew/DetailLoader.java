@@ -110,15 +110,15 @@ public class DetailLoader extends AsyncTaskLoader<ArrayList<HashMap<String, Stri
 	static ArrayList<LikeData> readLikeList(Context context) throws Exception {
 		/*reading the like data*/
 		String likeresult = "";
-		FileInputStream x = context.openFileInput("likelist");
-		InputStreamReader y = new InputStreamReader(x);
-		BufferedReader z = new BufferedReader(y);
-		String d = z.readLine();
-		while (d != null) {
-			likeresult += d;
-			d = z.readLine();
+		FileInputStream fis = context.openFileInput("likelist");
+		InputStreamReader isr = new InputStreamReader(fis);
+		BufferedReader buffreader = new BufferedReader(isr);
+		String readString = buffreader.readLine();
+		while (readString != null) {
+			likeresult += readString;
+			readString = buffreader.readLine();
 		}
-		y.close();
+		isr.close();
 
 		// The likelist is an object keyed by nid; each value is {promote, demote, status}.
 		JSONObject likeObject = new JSONObject(likeresult);

@@ -37,9 +37,9 @@ AsyncTaskCompleteListener<String> {
 	 * These statics are shared by every instance. like holds the entry matched by the last
 	 * settingUpLike call.
 	 */
-	public static List<LikeData> getLike;
+	public static List<LikeData> likeList;
 	String title;
-	String selectedList;
+	String selectedItem;
 	String udid;
 	String likelink;
 	private static LikeData like = null;
@@ -64,23 +64,23 @@ AsyncTaskCompleteListener<String> {
 	ImageButton share;
 
 	@Override
-	public void onCreate(Bundle savedInstanceStveate) {
-		super.onCreate(savedInstanceStveate);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// The presence of the twopane argument decides where title and position come from: the
 		// fragment arguments, or the host activity's intent extras. item_id is a numeric string,
 		// parsed later.
 		if (getArguments().containsKey(TAG_TWOPANE)) {
 			title = getArguments().getString(TAG_TITLE);
-			selectedList = getArguments().getString("item_id");
+			selectedItem = getArguments().getString("item_id");
 			twopane = true;
 		} else {
 			Bundle bundle = getActivity().getIntent().getExtras();
 			title = bundle.getString(TAG_TITLE);
-			selectedList = bundle.getString("item_id");
+			selectedItem = bundle.getString("item_id");
 		}
 
 		// Takes the like list that the list adapter currently holds.
-		getLike = CustomAdapter.likeList;
+		likeList = CustomAdapter.likeList;
 
     }
 
@@ -164,19 +164,19 @@ AsyncTaskCompleteListener<String> {
 		pagerAdapter = new PagerAdapter(getActivity(), getChildFragmentManager(), data, title, twopane);
 		pagerAdapter.notifyDataSetChanged();
 		pager.setAdapter(pagerAdapter);
-		// selectedList must be a numeric string; otherwise parseInt throws.
-		pager.setCurrentItem(Integer.parseInt(selectedList));
+		// selectedItem must be a numeric string; otherwise parseInt throws.
+		pager.setCurrentItem(Integer.parseInt(selectedItem));
         // Fills the vote bar and page number for the starting article directly: the page listener
         // does not fire when the pager starts at page 0.
-        if(data!=null && data.size()>Integer.parseInt(selectedList)){
-        	current_page.setText(Integer.toString(Integer.parseInt(selectedList)+1));
+        if(data!=null && data.size()>Integer.parseInt(selectedItem)){
+        	current_page.setText(Integer.toString(Integer.parseInt(selectedItem)+1));
         	
         	// getting like count, status, nid and share text of the selected item
-        	String promote = data.get(Integer.parseInt(selectedList)).get(TAG_PROMOTE);
-        	String demote = data.get(Integer.parseInt(selectedList)).get(TAG_DEMOTE);
-        	String status = data.get(Integer.parseInt(selectedList)).get(TAG_STATUS) ;
-        	String nid = data.get(Integer.parseInt(selectedList)).get(TAG_NID);
-        	String shareurl = data.get(Integer.parseInt(selectedList)).get(TAG_SUBJECT) +"\n"+ data.get(Integer.parseInt(selectedList)).get(TAG_PERMALINK);
+        	String promote = data.get(Integer.parseInt(selectedItem)).get(TAG_PROMOTE);
+        	String demote = data.get(Integer.parseInt(selectedItem)).get(TAG_DEMOTE);
+        	String status = data.get(Integer.parseInt(selectedItem)).get(TAG_STATUS) ;
+        	String nid = data.get(Integer.parseInt(selectedItem)).get(TAG_NID);
+        	String shareurl = data.get(Integer.parseInt(selectedItem)).get(TAG_SUBJECT) +"\n"+ data.get(Integer.parseInt(selectedItem)).get(TAG_PERMALINK);
         	if(nid!=null && shareurl!=null) {
         		settingUpLike(promote, demote, status!=null ? status : "", nid, shareurl);
         	}
@@ -248,7 +248,7 @@ AsyncTaskCompleteListener<String> {
 			upVote.setImageResource(R.drawable.thumb_white_up);
 			downVote.setImageResource(R.drawable.thumb_white_down);
 		}
-		// like is null when the current article matched no entry in getLike. In that case only
+		// like is null when the current article matched no entry in likeList. In that case only
 		// the icons change.
 		if(like!=null){
 		    like.setPromote(result[0]);
@@ -328,8 +328,8 @@ AsyncTaskCompleteListener<String> {
 		
 		// If no entry matches, like stays null, so a vote changes no other article's entry.
 		like = null;
-		if(getLike!=null){
-			for(LikeData ll : getLike){
+		if(likeList!=null){
+			for(LikeData ll : likeList){
 				if(nid.equals(ll.getNid())){
 					like = ll;
 					break;

@@ -43,23 +43,23 @@ public class LikeAsyncTask extends AsyncTask<String, Void, String[]>{
 		try {			
 			PostFunctions send = new PostFunctions(context);
 			
-		   JSONObject x = null;
+		   JSONObject response = null;
 		   // Only the exact string "promote" sends a promote; any other value in params[3] sends a
 		   // demote.
 		   if(params[3].equals("promote")){		   
-			   x = send.sendPromote(params[0], params[1], params[2]);
+			   response = send.sendPromote(params[0], params[1], params[2]);
 		   }
 		   else{
-			   x = send.sendDemote(params[0], params[1], params[2]);
+			   response = send.sendDemote(params[0], params[1], params[2]);
 		   }
 
-		   if(x != null && x.length() > 0){
-			   Iterator<?> keys = x.keys();
+		   if(response != null && response.length() > 0){
+			   Iterator<?> keys = response.keys();
 			   // If the response holds several keys, only the last one visited is kept in
 			   // onelikeNid and the three fields.
 			   while( keys.hasNext() ){
 				    onelikeNid = (String) keys.next();
-				    JSONObject one= (JSONObject) x.getJSONObject(onelikeNid);
+				    JSONObject one= response.getJSONObject(onelikeNid);
 				    promote = one.getString("promote");
 				    demote = one.getString("demote");
 				    status = one.getString("status");
@@ -98,7 +98,7 @@ public class LikeAsyncTask extends AsyncTask<String, Void, String[]>{
 				    	nid_status = status;
 				    }
 				    else{
-					    JSONObject one= (JSONObject) likeObject.getJSONObject(likeNid);
+					    JSONObject one= likeObject.getJSONObject(likeNid);
 					    nid_promote = one.getString("promote");
 					    nid_demote = one.getString("demote");
 					    nid_status = one.getString("status");

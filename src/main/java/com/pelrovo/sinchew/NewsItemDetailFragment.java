@@ -45,7 +45,7 @@ public class NewsItemDetailFragment extends Fragment {
 	PublisherAdView adviewTop;
 	
 	public static LikeData like = null;
-	public List<LikeData> getLike;
+	public List<LikeData> likeList;
 	public LikeData mLike;
 	
 	TextView totalUp;
@@ -147,8 +147,8 @@ public class NewsItemDetailFragment extends Fragment {
 		}	
 		
 
-		if(getLike!=null){
-			for(LikeData likeOne:getLike)
+		if(likeList!=null){
+			for(LikeData likeOne:likeList)
 			{
 			   if(mData.get(TAG_NID).equals(likeOne.getNid())){
 				   like = likeOne;
