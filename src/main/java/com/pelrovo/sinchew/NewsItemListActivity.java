@@ -329,13 +329,13 @@ public class NewsItemListActivity extends FragmentActivity implements NewsItemLi
 			TextView url = (TextView) view.findViewById(R.id.menuUrl);
 
 			String category = (String) title.getText();
-			String vid = (String) url.getText();
+			String categoryUrl = (String) url.getText();
 
 			if (tracker != null)
 				tracker.send(new HitBuilders.EventBuilder().setCategory("Category").setAction("Selected")
 						.setLabel(category).setValue(1).build());
 
-			if (!vid.equals("about")) {
+			if (!categoryUrl.equals("about")) {
 				mActivePosition = position;
 				mMenuDrawer.setActiveView(view, position);
 				// Drawer position equals pager page index because both follow the category order.
@@ -563,7 +563,6 @@ public class NewsItemListActivity extends FragmentActivity implements NewsItemLi
 					if (CheckConnection.isConnected(getApplicationContext())) {
 
 						String apkVersion = "";
-						String apkMarket = "";
 						String userAgent = "";
 						String pkgName = "";
 						String filename = "";
@@ -571,14 +570,14 @@ public class NewsItemListActivity extends FragmentActivity implements NewsItemLi
 
 						apkVersion = getPackageManager().getPackageInfo(
 								getPackageName(), 0).versionName;
-						apkMarket = getApplicationContext().getPackageName();
+						pkgName = getApplicationContext().getPackageName();
 						userAgent = getResources().getString(R.string.user_agent);
 
 						if (i < categoryItem.size()) {
 
-							HashMap<String, String> x = categoryItem.get(i);
-							String title = x.get(TAG_CATEGORY);
-							String url = x.get(TAG_URL);
+							HashMap<String, String> category = categoryItem.get(i);
+							String title = category.get(TAG_CATEGORY);
+							String url = category.get(TAG_URL);
 
 							// The category title is used as the private file name, so readers must
 							// look files up by the same title.
@@ -601,7 +600,6 @@ public class NewsItemListActivity extends FragmentActivity implements NewsItemLi
 						// Download from server
 						HttpURLConnection conexion = (HttpURLConnection) downloadurl
 								.openConnection();
-						pkgName = apkMarket;
 						// Package name, user agent string and version name are joined with no
 						// separator.
 						conexion.setRequestProperty("User-Agent", pkgName
