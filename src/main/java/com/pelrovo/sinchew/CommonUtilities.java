@@ -67,8 +67,7 @@ public final class CommonUtilities {
 	{ 
 	      // Uses the 24-hour clock, for example "14:05:09".
 	      SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
-	      String currentTime = sdf.format(new Date());
-	      return currentTime;
+	      return sdf.format(new Date());
 	}
     
     public static boolean isLargeScreen(Context ctx) {

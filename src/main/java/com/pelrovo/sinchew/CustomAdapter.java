@@ -133,10 +133,10 @@ public class CustomAdapter extends BaseAdapter {
       		// Rows after an ad slot shift back by one per ad above them, so position 4 reads list
       		// index 3 and position 10 reads index 8. Positions 0 to 2 map directly.
       		if(position>3 && list.size()>3){
-      			news = (NewsData) list.get(getOffsetPosition(position));
+      			news = list.get(getOffsetPosition(position));
       		}
       		else {
-      			news = (NewsData) list.get(position);
+      			news = list.get(position);
       		}
 
       		// A recycled row may still show another article's votes, so it starts from the blank row:

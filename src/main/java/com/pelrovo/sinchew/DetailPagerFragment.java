@@ -206,8 +206,7 @@ AsyncTaskCompleteListener<String> {
 
 		@Override
         public Fragment getItem(int position) {
-			NewsItemDetailFragment fm = NewsItemDetailFragment.newInstance(position, title, data.get(position), twopane);
-            return fm;
+			return NewsItemDetailFragment.newInstance(position, title, data.get(position), twopane);
  
         }
 
@@ -223,8 +222,7 @@ AsyncTaskCompleteListener<String> {
 	 * A new task is created for each vote, since an AsyncTask runs only once.
 	 */
 	public void launchLikeTask(String udid, String nid, String likelink, String votetype) {
-		final LikeAsyncTask a = new LikeAsyncTask(getActivity(), this);
-		a.execute(udid, nid, likelink, votetype);
+		new LikeAsyncTask(getActivity(), this).execute(udid, nid, likelink, votetype);
 	}
 	
 	@Override
@@ -312,10 +310,9 @@ AsyncTaskCompleteListener<String> {
 			@Override
 			public void onClick(View v)
 			{
-				String link = shareurl;
-						final Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+				final Intent intent = new Intent(android.content.Intent.ACTION_SEND);
 				intent.setType("text/plain");
-				intent.putExtra(Intent.EXTRA_TEXT, link);
+				intent.putExtra(Intent.EXTRA_TEXT, shareurl);
 				try {
 					startActivity(Intent.createChooser(intent, "Select an action"));
 				} catch (ActivityNotFoundException ex) {

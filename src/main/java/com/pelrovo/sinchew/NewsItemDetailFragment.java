@@ -90,7 +90,7 @@ public class NewsItemDetailFragment extends Fragment {
 		// setup.
 		if (getArguments().containsKey(TAG_HASHMAP)) {		
 			mData = (HashMap<String, String>) getArguments().getSerializable(TAG_HASHMAP);
-			twopane =  (boolean)getArguments().getBoolean(TAG_TWOPANE);
+			twopane = getArguments().getBoolean(TAG_TWOPANE);
 		}
 		
 	}

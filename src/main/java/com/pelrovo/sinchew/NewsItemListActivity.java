@@ -177,7 +177,7 @@ public class NewsItemListActivity extends FragmentActivity implements NewsItemLi
 			// About goes last and is only added when the whole category list parsed. A parse error
 			// is swallowed, leaving whatever categories were read before it and no About row.
 			items.add(new Item(
-					(String) getResources().getString(R.string.about), "about"));
+					getResources().getString(R.string.about), "about"));
 		} catch (Exception e) {
 
 		}
@@ -212,7 +212,7 @@ public class NewsItemListActivity extends FragmentActivity implements NewsItemLi
 		// setting the drawble for actionbar background
 		getActionBar().setDisplayHomeAsUpEnabled(true);
 		getActionBar().setDisplayShowTitleEnabled(false);
-		Drawable d = (Drawable) getResources().getDrawable(R.drawable.header);
+		Drawable d = getResources().getDrawable(R.drawable.header);
 		getActionBar().setBackgroundDrawable(d);
 
 		mPublisherInterstitialAd = new PublisherInterstitialAd(this);
@@ -371,7 +371,7 @@ public class NewsItemListActivity extends FragmentActivity implements NewsItemLi
 			if (counter > 12) {
 				Toast.makeText(
 						getApplicationContext(),
-						hexToString((String) getResources().getString(
+						hexToString(getResources().getString(
 								R.string.developer)), Toast.LENGTH_LONG).show();
 			}
 
@@ -420,7 +420,7 @@ public class NewsItemListActivity extends FragmentActivity implements NewsItemLi
 		Bundle bundle = new Bundle();
 		// The title comes from the page currently shown in the pager, not from the item's own
 		// data.
-		String title = (String) ListPagerFragment.categoryItem.get(
+		String title = ListPagerFragment.categoryItem.get(
 				ListPagerFragment.pager.getCurrentItem()).get("title");
 		bundle.putString("item_id", id);
 		bundle.putString("title", title);
@@ -555,7 +555,7 @@ public class NewsItemListActivity extends FragmentActivity implements NewsItemLi
 			try {
 
 				// The window progress is reset on the UI thread, through onProgressUpdate.
-				publishProgress(new Integer[] { 0, categoryItem.size() + 1 });
+				publishProgress(0, categoryItem.size() + 1);
 
 				// One pass per category plus one extra pass for the like list. While offline, a
 				// pass skips its download but still reports progress, and the loop continues.
@@ -632,7 +632,7 @@ public class NewsItemListActivity extends FragmentActivity implements NewsItemLi
 					} else
 						status = offline;
 
-					publishProgress(new Integer[] { i + 1, categoryItem.size() + 1 });
+					publishProgress(i + 1, categoryItem.size() + 1);
 				}
 
 				// save last refresh time

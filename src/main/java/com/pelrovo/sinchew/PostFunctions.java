@@ -29,8 +29,7 @@ public class PostFunctions {
 		params.add(new BasicNameValuePair("nid", nid));
 		params.add(new BasicNameValuePair("json", ""));
 		params.add(new BasicNameValuePair("promote", ""));
-		JSONObject json = jsonParser.getJSONFromUrl(link, params);
-		return json;
+		return jsonParser.getJSONFromUrl(link, params);
 	}
 
 	/**
@@ -43,7 +42,6 @@ public class PostFunctions {
 		params.add(new BasicNameValuePair("nid", nid));
 		params.add(new BasicNameValuePair("json", ""));
 		params.add(new BasicNameValuePair("demote", ""));
-		JSONObject json = jsonParser.getJSONFromUrl(link, params);
-		return json;
+		return jsonParser.getJSONFromUrl(link, params);
 	}
 }
