@@ -1,6 +1,7 @@
 package com.pelrovo.sinchew;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -76,7 +77,7 @@ public class NewsItemDetailFragment extends Fragment {
 		NewsItemDetailFragment frag = new NewsItemDetailFragment();
 		Bundle args = new Bundle();
 		args.putSerializable(TAG_HASHMAP, data);
-		args.putSerializable(TAG_TWOPANE, twopane);
+		args.putBoolean(TAG_TWOPANE, twopane);
 		frag.setArguments(args);
         return frag;
     }
@@ -105,7 +106,7 @@ public class NewsItemDetailFragment extends Fragment {
 	    final PublisherAdView adview = (PublisherAdView) rl.findViewById(R.id.ad);
 	    scroll=(CustomScrollView) rootView.findViewById(R.id.scrollLayout);
 	    
-	    prefs = getActivity().getSharedPreferences("PrefsFile", 0);
+	    prefs = getActivity().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	    
 	    adviewTop = (PublisherAdView) rl.findViewById(R.id.ad_top);
 	    adviewTop.setVisibility(View.VISIBLE);

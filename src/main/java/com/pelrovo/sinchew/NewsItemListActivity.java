@@ -421,12 +421,12 @@ public class NewsItemListActivity extends FragmentActivity implements NewsItemLi
 		// The title comes from the page currently shown in the pager, not from the item's own
 		// data.
 		String title = ListPagerFragment.categoryItem.get(
-				ListPagerFragment.pager.getCurrentItem()).get("title");
+				ListPagerFragment.pager.getCurrentItem()).get(TAG_TITLE);
 		bundle.putString("item_id", id);
-		bundle.putString("title", title);
+		bundle.putString(TAG_TITLE, title);
 
 		if (mTwoPane) {
-			bundle.putBoolean("twopane", true);
+			bundle.putBoolean(TAG_TWOPANE, true);
 			// launch new fragment
 			DetailPagerFragment fragment = new DetailPagerFragment();
 			fragment.setArguments(bundle);
@@ -542,9 +542,9 @@ public class NewsItemListActivity extends FragmentActivity implements NewsItemLi
 			// With 4 categories the total is 5, so each step adds 2000, reaching 10000. With 3
 			// categories, 10000/4 = 2500 and the bar ends at 10000. With 2 categories, 10000/3 =
 			// 3333 and the bar ends at 9999.
-			horizBar.setProgress((((progress[0] * (10000 / progress[1])))));
+			horizBar.setProgress(progress[0] * (Window.PROGRESS_END / progress[1]));
 		} else {
-			setProgress((((progress[0] * (10000 / progress[1])))));
+			setProgress(progress[0] * (Window.PROGRESS_END / progress[1]));
 		}
 		}
 
