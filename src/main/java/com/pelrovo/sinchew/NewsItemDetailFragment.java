@@ -64,7 +64,7 @@ public class NewsItemDetailFragment extends Fragment {
 	
 	CustomScrollView scroll;
 	
-	int uniheight;
+	int scrollHeight;
 	int size;
 	String style;
 	
@@ -168,17 +168,17 @@ public class NewsItemDetailFragment extends Fragment {
 	        	// total minus the scroll view's own height is the largest reachable y. For
 	        	// example, 2400 content in a 1200 view gives 1200. The bottom ad shows above
 	        	// y=1000 (1/1.2), and the top ad hides above y=60 (1/20). Until the first layout
-	        	// sets uniheight it is 0, so the thresholds use the full content height.
+	        	// sets scrollHeight it is 0, so the thresholds use the full content height.
 	        	int total = scrollView.getChildAt(0).getMeasuredHeight();
 	        	
-	        	if(y > (total-uniheight)/1.2){         
+	        	if(y > (total-scrollHeight)/1.2){         
 	        			adview.setVisibility(View.VISIBLE);        		            
 	        	}
 	        	else{
 	                adview.setVisibility(View.GONE);
 	        	}            	
 	        	
-	        	if(y > (total-uniheight)/20){         
+	        	if(y > (total-scrollHeight)/20){         
 	        		if(adviewTop != null)
 	        			adviewTop.setVisibility(View.GONE);        		            
             	}
@@ -211,7 +211,7 @@ public class NewsItemDetailFragment extends Fragment {
 	             // Runs once: the listener removes itself after recording the first measured
 	             // height.
 	             scroll.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-	             uniheight = scroll.getMeasuredHeight();	             
+	             scrollHeight = scroll.getMeasuredHeight();	             
 	         }
 	    });
 	    
